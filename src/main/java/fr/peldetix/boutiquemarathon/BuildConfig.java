@@ -1,0 +1,5 @@
+package fr.peldetix.boutiquemarathon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,125 @@
+package fr.peldetix.boutiquemarathon;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+
+import fr.peldetix.boutiquemarathon.utils.SeparatorItemExtended;
+import fr.peldetix.boutiquemarathon.utils.TextItemExtended;
+
+import greendroid.app.GDListActivity;
+import greendroid.widget.ItemAdapter;
+import greendroid.widget.item.Item;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists every week from the current one to the end of the current year, grouped under month
+ * headings. Tapping a week opens the day list for that span.
+ */
+public class CalendrierListDateSemaineActivity extends GDListActivity {
+	List<Item> items;
+	int currentYear;
+	final long ONE_DAY_MILLISCONDS = 90000000L;
+	GregorianCalendar currentDate = new GregorianCalendar(1, 1, 1);
+	int semaineNumber = -1;
+	
+	public CalendrierListDateSemaineActivity() {		
+		items = new ArrayList<Item>();
+	}
+	
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);    
+        getListView().setFastScrollEnabled(true);
+        
+        SimpleDateFormat separatorDateFormat = new SimpleDateFormat(
+				"MMMM yyyy", Locale.FRANCE);
+		SimpleDateFormat lineDateFormat = new SimpleDateFormat(
+				"dd/MM/yyyy", Locale.FRANCE);
+		GregorianCalendar mDate = new GregorianCalendar();
+		// getYear() is the deprecated year-minus-1900 value. It is only compared with itself, so
+		// the offset does not matter.
+		currentYear = mDate.getTime().getYear();
+		
+		//positionner le calendrier sur le premier jour de la semaine !
+		if(mDate.getTime().getDay() > 2)
+			mDate.add(Calendar.DATE,1 - mDate.getTime().getDay());
+		else if(mDate.getTime().getDay() == 1)
+			mDate.add(Calendar.DATE,-6);
+		
+		// Steps one week at a time and stops once the week start leaves the current year, so the
+		// last week listed may end in the next year.
+		while (mDate.getTime().getYear() == currentYear) {
+			// A heading is added whenever the week start falls in a new month, so a week spanning
+			// two months sits under the month it starts in.
+			if (currentDate == null || !separatorDateFormat.format(
+					mDate.getTime()).equals(
+							separatorDateFormat.format(currentDate
+									.getTime()))) {
+				// Capitalises the French month text, e.g. "janvier …" becomes "Janvier …".
+				items.add(new SeparatorItemExtended(
+						new StringBuilder(
+								separatorDateFormat
+										.format(
+												mDate.getTime())
+										.substring(0, 1)
+										.toUpperCase())
+								.append(
+										separatorDateFormat
+												.format(
+														mDate.getTime())
+												.substring(
+														1)
+												.toLowerCase())
+								.toString()));
+				currentDate.setTime(mDate.getTime());
+			}
+			// Start and end are separate calendars, so adding 6 days to the end leaves the start
+			// unchanged.
+			Calendar firstDayOfWeek = Calendar.getInstance();
+			firstDayOfWeek.setTime(mDate.getTime());
+			Calendar lastDayOfWeek = Calendar.getInstance();
+			lastDayOfWeek.setTime(mDate.getTime());
+			//ajouter 6 jours pour définir la période...
+			lastDayOfWeek.add(Calendar.DATE,6);
+			items.add(new TextItemExtended(firstDayOfWeek, lastDayOfWeek,
+					"Du " + lineDateFormat.format(firstDayOfWeek.getTime())
+							+ " au "
+							+ lineDateFormat.format(lastDayOfWeek.getTime())));
+			Log.i("Date : ", mDate.getTime().toString());
+			mDate.add(Calendar.DATE,7);
+		}
+        final ItemAdapter adapter = new ItemAdapter(this, items);
+        setListAdapter(adapter);  
+        ListView list = (ListView)findViewById(android.R.id.list);
+        this.registerForContextMenu(list);
+    }
+    
+	@Override
+    public int createLayout(){
+		
+		return R.layout.list_view;
+    }
+    
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+      super.onListItemClick(l, v, position, id);
+      TextItemExtended item = (TextItemExtended) l.getItemAtPosition(position);
+
+      Intent calendrierListDateJour = new Intent(this, CalendrierListDateJourActivity.class);
+      // Both bounds are passed as epoch milliseconds.
+      calendrierListDateJour.putExtra("dateStart", item.getmCalStart().getTime().getTime());
+      calendrierListDateJour.putExtra("dateEnd", item.getmCalEnd().getTime().getTime());
+      startActivity(calendrierListDateJour);
+    }
+    
+
+}

@@ -1,0 +1,8 @@
+package fr.peldetix.boutiquemarathon.facebook;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class FacebookCore {
+
+}
