@@ -50,9 +50,9 @@ public class CalendrierListDateSemaineActivity extends GDListActivity {
 		currentYear = mDate.getTime().getYear();
 		
 		//positionner le calendrier sur le premier jour de la semaine !
-		if(mDate.getTime().getDay() > 2)
+		if(mDate.getTime().getDay() > 0)
 			mDate.add(Calendar.DATE,1 - mDate.getTime().getDay());
-		else if(mDate.getTime().getDay() == 1)
+		else if(mDate.getTime().getDay() == 0)
 			mDate.add(Calendar.DATE,-6);
 		
 		// Steps one week at a time and stops once the week start leaves the current year, so the

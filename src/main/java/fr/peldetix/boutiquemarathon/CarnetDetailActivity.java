@@ -803,8 +803,8 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
 		// WHEEL
 		WheelView deniveleWheel = (WheelView) denivelePickerWheelDialog.findViewById(R.id.simpleWheelContent);
 		deniveleWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, getResources().getStringArray(R.array.deniveleArray)));
-		// With the default of 100 passed from onClick, this gives index 0.
-		deniveleWheel.setCurrentItem((denivele/50)-2);
+		// Inverse of validateDenivelePickerWheelDialog, which writes index × 50.
+		deniveleWheel.setCurrentItem(denivele/50);
 		
         Window window = denivelePickerWheelDialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();

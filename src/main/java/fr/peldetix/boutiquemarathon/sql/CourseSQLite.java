@@ -42,6 +42,7 @@ public class CourseSQLite extends SQLiteOpenHelper {
     	// DB_PATH + DB_NAME directly.
     	super(context, DB_NAME, null, DATABASE_COURSE_VERSION);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
     }	
  
   /**

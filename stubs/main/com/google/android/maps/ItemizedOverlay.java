@@ -1,0 +1,46 @@
+// Stand-in for Google Maps v1's ItemizedOverlay (a map renderer no registry serves): markers drawn
+// with one drawable.
+package com.google.android.maps;
+
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
+
+    private final Drawable mDefaultMarker;
+    private final List<Item> mItems = new ArrayList<Item>();
+
+    public ItemizedOverlay(Drawable defaultMarker) {
+        mDefaultMarker = defaultMarker;
+    }
+
+    /**
+     * Puts the marker's bottom centre on its point.
+     */
+    protected static Drawable boundCenterBottom(Drawable marker) {
+        int width = marker.getIntrinsicWidth();
+        int height = marker.getIntrinsicHeight();
+        marker.setBounds(-width / 2, -height, width - width / 2, 0);
+        return marker;
+    }
+
+    protected abstract Item createItem(int i);
+
+    public abstract int size();
+
+    /**
+     * Reads the items again through createItem.
+     */
+    protected final void populate() {
+        mItems.clear();
+        for (int i = 0; i < size(); i++) {
+            mItems.add(createItem(i));
+        }
+    }
+
+    public final Item getItem(int position) {
+        return mItems.get(position);
+    }
+}
