@@ -69,9 +69,13 @@ final class Screens {
         }
     }
 
-    /** Taps the view showing this text and returns the activity it started, if any. */
+    /** Taps the view showing this text (a tap reaches its nearest clickable parent) and returns the activity it started, if any. */
     static Intent tap(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         ShadowLooper.idleMainLooper();
         return shadowOf(activity).getNextStartedActivity();
     }
