@@ -47,6 +47,10 @@ public class CarnetTest {
         e.setSensation(3);
         e.setTemps("Nuageux");
         e.setVent("Faible");
+        return insert(e);
+    }
+
+    static int insert(Entrainement e) {
         EntrainementSQL sql = new EntrainementSQL(RuntimeEnvironment.getApplication());
         sql.open();
         int id = sql.insertEntrainement(e);

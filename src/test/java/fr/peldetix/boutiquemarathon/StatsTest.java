@@ -11,14 +11,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import fr.peldetix.boutiquemarathon.object.Entrainement;
-import fr.peldetix.boutiquemarathon.sql.EntrainementSQL;
 
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,10 +33,7 @@ public class StatsTest {
         e.setKmParcouru(km);
         e.setDenivele(denivele);
         e.setSensation(sensation);
-        EntrainementSQL sql = new EntrainementSQL(RuntimeEnvironment.getApplication());
-        sql.open();
-        sql.insertEntrainement(e);
-        sql.close();
+        CarnetTest.insert(e);
     }
 
     static String cell(Activity activity, int id) {
