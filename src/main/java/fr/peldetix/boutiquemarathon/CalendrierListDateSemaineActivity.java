@@ -44,7 +44,9 @@ public class CalendrierListDateSemaineActivity extends GDListActivity {
 				"MMMM yyyy", Locale.FRANCE);
 		SimpleDateFormat lineDateFormat = new SimpleDateFormat(
 				"dd/MM/yyyy", Locale.FRANCE);
-		GregorianCalendar mDate = new GregorianCalendar();
+		// Today at 00:00, so each week starts at the beginning of its Monday.
+		GregorianCalendar today = new GregorianCalendar();
+		GregorianCalendar mDate = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
 		// getYear() is the deprecated year-minus-1900 value. It is only compared with itself, so
 		// the offset does not matter.
 		currentYear = mDate.getTime().getYear();
@@ -82,14 +84,14 @@ public class CalendrierListDateSemaineActivity extends GDListActivity {
 								.toString()));
 				currentDate.setTime(mDate.getTime());
 			}
-			// Start and end are separate calendars, so adding 6 days to the end leaves the start
-			// unchanged.
+			// Start and end are separate calendars, so moving the end leaves the start unchanged.
 			Calendar firstDayOfWeek = Calendar.getInstance();
 			firstDayOfWeek.setTime(mDate.getTime());
 			Calendar lastDayOfWeek = Calendar.getInstance();
 			lastDayOfWeek.setTime(mDate.getTime());
-			//ajouter 6 jours pour définir la période...
-			lastDayOfWeek.add(Calendar.DATE,6);
+			//la période finit à la dernière milliseconde du dimanche
+			lastDayOfWeek.add(Calendar.DATE,7);
+			lastDayOfWeek.add(Calendar.MILLISECOND,-1);
 			items.add(new TextItemExtended(firstDayOfWeek, lastDayOfWeek,
 					"Du " + lineDateFormat.format(firstDayOfWeek.getTime())
 							+ " au "

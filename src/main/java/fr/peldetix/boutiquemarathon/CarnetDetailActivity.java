@@ -732,9 +732,8 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
                 updateDays(jour, mois, annee);
             }
         };
-        // A zero month means no value was parsed and falls back to the current month. Because this
-        // test is on the zero-based index, January also takes this path.
-        int curMonth = month == 0 ? calendar.get(Calendar.MONTH) : month;
+        // A zero year means the button holds no date: the wheels then show today.
+        int curMonth = year == 0 ? calendar.get(Calendar.MONTH) : month;
         String[] months = getResources().getStringArray(R.array.moisArray);
         mois.setViewAdapter(new DateArrayAdapter(this, months, curMonth));
         mois.setCurrentItem(curMonth);
@@ -750,9 +749,7 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
         
         // Must run after the month and year are set, so that the day wheel's length matches them.
         updateDays(jour, mois, annee);
-        // As with the month, a zero day index (the 1st) is treated as unset and replaced by
-        // today's day.
-        int curDay = day == 0 ? calendar.get(Calendar.DAY_OF_MONTH) - 1 : day;
+        int curDay = year == 0 ? calendar.get(Calendar.DAY_OF_MONTH) - 1 : day;
         jour.setCurrentItem(curDay);
 
 

@@ -209,7 +209,7 @@ public class EntrainementActivity extends GDActivity implements View.OnTouchList
         	if (this.initialize == 1 && Math.abs(this.startingXTranslation - currentXPosition) > 40) {
             	// A positive offset when the finger moves left, so the content follows the finger.
             	this.mTableauEntrainement.scrollTo((int)(this.startingXTranslation - currentXPosition), 0);
-        	} else {
+        	} else if (this.initialize == 0) {
         		this.initialize = 1;
         		this.startingXTranslation = me.getX();
         	}

@@ -6,17 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import fr.peldetix.boutiquemarathon.sql.CourseSQL;
+
 import kankan.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,7 +67,7 @@ public class CalendrierTest {
     }
 
     @Test
-    public void weeksStartOnMondayOfThisWeekAndOpenTheirRaces() {
+    public void weeksStartOnMondayOfThisWeek() {
         Calendar monday = new GregorianCalendar();
         monday.add(Calendar.DATE, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         Calendar sunday = (Calendar) monday.clone();
@@ -76,18 +80,34 @@ public class CalendrierTest {
         assertEquals(month.substring(0, 1).toUpperCase() + month.substring(1), rows.get(0));
         assertEquals("Du " + day.format(monday.getTime()) + " au " + day.format(sunday.getTime()), rows.get(1));
 
-        Intent week = Screens.tapRow(weeks, list(weeks), 1);
-        assertEquals(CalendrierListDateJourActivity.class.getName(), week.getComponent().getClassName());
-        assertEquals(day.format(monday.getTime()), day.format(new java.util.Date(week.getLongExtra("dateStart", 0))));
+    }
 
-        // a week of the sample data
-        Intent march = new Intent().putExtra("dateStart", new GregorianCalendar(2027, 2, 8).getTimeInMillis())
-                .putExtra("dateEnd", new GregorianCalendar(2027, 2, 14, 23, 59).getTimeInMillis());
-        Activity races = Screens.open(CalendrierListDateJourActivity.class, march);
-        assertEquals(Arrays.asList("14 mars 2027", "Foulées des Canuts Rêveurs | Lyon\n14/03/2027"), Screens.rows(list(races)));
-        Intent detail = Screens.tapRow(races, list(races), 1);
-        assertEquals(CalendrierDetailCourseActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("idCourse", 0));
+    /** Stores a race at this time and returns its id. */
+    static int race(java.util.Date date, String name) {
+        CourseSQL sql = new CourseSQL(RuntimeEnvironment.getApplication());
+        sql.open();
+        ContentValues values = new ContentValues();
+        values.put("ZDATE", date.getTime() / 1000 - 978303600L);
+        values.put("ZNOMCOURSE", name);
+        values.put("ZVILLE", "Lyon");
+        int id = (int) sql.getBDD().insert("ZCOURSE", null, values);
+        sql.close();
+        return id;
+    }
+
+    @Test
+    public void weekRowListsItsRacesFromMondayMorningToSundayNight() throws Exception {
+        CalendrierListDateSemaineActivity weeks = Screens.open(CalendrierListDateSemaineActivity.class);
+        String week = Screens.rows(list(weeks)).get(1);
+        SimpleDateFormat minute = new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.FRANCE);
+        int early = race(minute.parse(week.substring(3, 13) + " 00:30"), "Foulées de l'Aube");
+        race(minute.parse(week.substring(17) + " 23:30"), "Nocturne du Dimanche");
+
+        Activity races = follow(weeks, 1);
+        List<String> rows = Screens.rows(list(races));
+        assertTrue(rows.toString(), rows.contains("Foulées de l'Aube | Lyon\n" + week.substring(3, 13)));
+        assertTrue(rows.toString(), rows.contains("Nocturne du Dimanche | Lyon\n" + week.substring(17)));
+        assertEquals(early, follow(races, 1).getIntent().getIntExtra("idCourse", 0));
     }
 
     @Test

@@ -167,6 +167,18 @@ public class CarnetTest {
     }
 
     @Test
+    public void firstOfJanuaryReopensOnItsDate() {
+        int id = saveTraining("2025-01-01 00:40:00", "VMA", 8, 0);
+        CarnetDetailActivity form = Screens.open(CarnetDetailActivity.class, new Intent().putExtra("idEntrainement", id));
+        assertTrue(Arrays.equals(new int[] { 2025 - 2011, 0, 0 },
+                reopen(form, R.id.btDateEntrainement, R.id.dateWheelYear, R.id.dateWheelMonth, R.id.dateWheelDay)));
+        wheels(form, R.id.btDateEntrainement, R.id.btnValidDatePickerWheel, new int[0], new int[0]);
+        assertEquals("mer. 01/01/2025", text(form, R.id.btDateEntrainement));
+        form.findViewById(R.id.ibSaveEntrainement).performClick();
+        assertEquals(Timestamp.valueOf("2025-01-01 00:40:00"), stored(id).getTempsParcouru());
+    }
+
+    @Test
     public void unreadableValueKeepsTheForm() {
         CarnetDetailActivity form = Screens.open(CarnetDetailActivity.class);
         ((EditText) form.findViewById(R.id.etTemperature)).setText("12,5");

@@ -40,13 +40,18 @@ public class StatsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static void swipe(Activity activity, float fromX, float toX) {
+    /** A finger moving from fromX to toX in this many moves, then lifted. */
+    static void swipe(Activity activity, float fromX, float toX, int moves) {
         long now = SystemClock.uptimeMillis();
-        for (Object[] step : new Object[][] { { MotionEvent.ACTION_MOVE, fromX }, { MotionEvent.ACTION_MOVE, toX },
-                { MotionEvent.ACTION_UP, toX } }) {
-            MotionEvent event = MotionEvent.obtain(now, now, (Integer) step[0], (Float) step[1], 50, 0);
+        for (int i = 0; i <= moves + 1; i++) {
+            float x = fromX + (toX - fromX) * Math.min(i, moves) / moves;
+            MotionEvent event = MotionEvent.obtain(now, now, i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x, 50, 0);
             ((EntrainementActivity) activity).onTouch(activity.findViewById(R.id.frameLayout1), event);
         }
+    }
+
+    static void swipe(Activity activity, float fromX, float toX) {
+        swipe(activity, fromX, toX, 1);
     }
 
     @Test
@@ -96,6 +101,19 @@ public class StatsTest {
         }
         assertEquals("Entraînements - " + year, stats.getTitle().toString());
         assertEquals("2", cell(stats, R.id.tvTabEntrainement_EntrainementStart));
+    }
+
+    @Test
+    public void dragInSmallStepsChangesTheMonths() {
+        Calendar now = Calendar.getInstance();
+        Calendar later = (Calendar) now.clone();
+        later.add(Calendar.MONTH, 3);
+        String[] months = new java.text.DateFormatSymbols(java.util.Locale.FRENCH).getMonths();
+        Activity stats = Screens.open(EntrainementActivity.class);
+        swipe(stats, 300, 76, 14);
+        assertEquals(name(months[later.get(Calendar.MONTH)]), cell(stats, R.id.tvTabEntrainementStartMonth));
+        swipe(stats, 76, 300, 14);
+        assertEquals(name(months[now.get(Calendar.MONTH)]), cell(stats, R.id.tvTabEntrainementStartMonth));
     }
 
     static String name(String month) {
