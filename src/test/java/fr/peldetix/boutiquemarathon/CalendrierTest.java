@@ -79,7 +79,6 @@ public class CalendrierTest {
         String month = new SimpleDateFormat("MMMM yyyy", Locale.FRANCE).format(monday.getTime());
         assertEquals(month.substring(0, 1).toUpperCase() + month.substring(1), rows.get(0));
         assertEquals("Du " + day.format(monday.getTime()) + " au " + day.format(sunday.getTime()), rows.get(1));
-
     }
 
     /** Stores a race at this time and returns its id. */
@@ -87,10 +86,10 @@ public class CalendrierTest {
         CourseSQL sql = new CourseSQL(RuntimeEnvironment.getApplication());
         sql.open();
         ContentValues values = new ContentValues();
-        values.put("ZDATE", date.getTime() / 1000 - 978303600L);
-        values.put("ZNOMCOURSE", name);
-        values.put("ZVILLE", "Lyon");
-        int id = (int) sql.getBDD().insert("ZCOURSE", null, values);
+        values.put(CourseSQL.COL_COURSE_ZDATE, date.getTime() / 1000 - 978303600L);
+        values.put(CourseSQL.COL_COURSE_ZNOMCOURSE, name);
+        values.put(CourseSQL.COL_COURSE_ZVILLE, "Lyon");
+        int id = (int) sql.getBDD().insert(CourseSQL.TABLE_COURSE, null, values);
         sql.close();
         return id;
     }
