@@ -57,9 +57,10 @@ public class CalendrierListDateSemaineActivity extends GDListActivity {
 		else if(mDate.getTime().getDay() == 0)
 			mDate.add(Calendar.DATE,-6);
 		
-		// Steps one week at a time and stops once the week start leaves the current year, so the
-		// last week listed may end in the next year.
-		while (mDate.getTime().getYear() == currentYear) {
+		// Starts on the week that holds today, even when its Monday lies in the previous year, and
+		// steps one week at a time until the week start passes the current year, so the last week
+		// listed may end in the next year.
+		while (mDate.getTime().getYear() <= currentYear) {
 			// A heading is added whenever the week start falls in a new month, so a week spanning
 			// two months sits under the month it starts in.
 			if (currentDate == null || !separatorDateFormat.format(

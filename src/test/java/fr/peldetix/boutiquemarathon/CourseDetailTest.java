@@ -27,8 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
@@ -87,6 +90,11 @@ public class CourseDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Date date = CalendrierTest.soon();
+        String day = new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE).format(date);
+        int quais = CalendrierTest.race(date, "Allure des Quais", 69, 2, 4.8357, 45.764);
+        CalendrierTest.race(date, "Appel de la Capitale", 75, 2, 2.3522, 48.8566);
+        CalendrierTest.race(date, "Aube Viennoise", 38, 3, 4.8741, 45.5255);
         Activity around = Screens.open(CalendrierListGeolocActivity.class);
         assertEquals(null, CalendrierTest.list(around).getAdapter());
 
@@ -97,12 +105,10 @@ public class CourseDetailTest {
         shadowOf(manager).simulateLocation(lyon);
         ShadowLooper.idleMainLooper();
         List<String> rows = Screens.rows(CalendrierTest.list(around));
-        assertEquals("B", rows.get(0));
-        assertTrue(rows.get(1), rows.get(1).matches("Boucles Viennoises du Matin \\| Vienne\n2\\d\\.\\d+ km - 23/05/2027"));
-        assertTrue(rows.toString(), rows.contains("Foulées des Canuts Rêveurs | Lyon\n0.0 km - 14/03/2027"));
-        assertTrue(rows.toString(), rows.toString().contains("Trail des Crêtes Bleutées"));
-        assertTrue(rows.toString(), !rows.toString().contains("Paris") && !rows.toString().contains("Rennes"));
-        assertEquals(4, Screens.tapRow(around, CalendrierTest.list(around), 1).getIntExtra("idCourse", 0));
+        // the race in Paris, over 100 km away, is left out from between the two
+        assertEquals(Arrays.asList("A", "Allure des Quais | Lyon\n0.0 km - " + day), rows.subList(0, 2));
+        assertTrue(rows.get(2), rows.get(2).matches("Aube Viennoise \\| Lyon\n2\\d\\.\\d+ km - " + day));
+        assertEquals(quais, Screens.tapRow(around, CalendrierTest.list(around), 1).getIntExtra("idCourse", 0));
     }
 
     @Test
