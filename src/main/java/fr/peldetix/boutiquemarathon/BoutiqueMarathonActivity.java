@@ -168,13 +168,13 @@ public class BoutiqueMarathonActivity extends GDActivity {
 			//On remplit le GridView
 			if (convertView == null) {
 				MyView = getLayoutInflater().inflate(R.layout.accueil_grid_item, null);
-				// set value into textview
-				TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
-				tv.setText(btnTitle[position]);
-				// set image for this position
-				ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
-				iv.setImageResource(btnImgId[position]);
 			}
+			// set value into textview, also on a recycled cell
+			TextView tv = (TextView) MyView.findViewById(R.id.grid_item_text);
+			tv.setText(btnTitle[position]);
+			// set image for this position
+			ImageView iv = (ImageView) MyView.findViewById(R.id.grid_item_image);
+			iv.setImageResource(btnImgId[position]);
 			return MyView;
 		}
 	}

@@ -185,12 +185,15 @@ public class CalendrierListSearchActivity extends GDListActivity implements View
      */
     void updateDays ( WheelView day , WheelView month ,WheelView year ) {
         Calendar calendar = Calendar.getInstance ();
+        int today = calendar.get ( Calendar.DAY_OF_MONTH );
+        // From the 1st, so that today's day (e.g. the 30th) does not roll February into March
+        calendar.set ( Calendar.DAY_OF_MONTH , 1 );
         // la roue des années commence en 2011
         calendar.set ( Calendar.YEAR , 2011 + year.getCurrentItem () );
         calendar.set (Calendar.MONTH , month.getCurrentItem () );
 
         int maxDays = calendar.getActualMaximum ( Calendar.DAY_OF_MONTH );
-        day.setViewAdapter ( new DateNumericAdapter ( this , 1 , maxDays , calendar.get ( Calendar.DAY_OF_MONTH ) - 1 ) );
+        day.setViewAdapter ( new DateNumericAdapter ( this , 1 , maxDays , today - 1 ) );
         int curDay = Math.min( maxDays , day.getCurrentItem () + 1 );
         day.setCurrentItem ( curDay - 1 , true );
     }

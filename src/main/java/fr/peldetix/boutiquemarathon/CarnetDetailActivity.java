@@ -267,8 +267,8 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
 		if(currentChaussure!=null) {
 			// nombre de km parcouru enregistré
 			Float entrainementKmParcouruSaisie = Float.parseFloat(getKmParcouru()[0]) + (Float.parseFloat(getKmParcouru()[1])/1000);
-			// nombre de km parcouru + la valeur de l'entrainement enregistré "puis" soustraite de la valeur de l'entrainement en cours de saisie
-			Float nbKmParcouru = currentChaussure.getNbKmParcouru(this) - entrainement.getKmParcouru() + entrainementKmParcouruSaisie;
+			// nombre de km parcouru + la valeur de l'entrainement en cours de saisie, moins celle de l'entrainement enregistré s'il compte déjà pour cette chaussure
+			Float nbKmParcouru = currentChaussure.getNbKmParcouru(this) - (currentChaussure.getId() == entrainement.getChaussure() ? entrainement.getKmParcouru() : 0) + entrainementKmParcouruSaisie;
 			
 			Float seuilAlertChaussure = currentChaussure.getSeuilAlert(this).floatValue();
 			// Si le nombre de km parcouru atteint le seuil d'alerte de la chaussure
@@ -820,6 +820,9 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
      */
     void updateDays(WheelView day, WheelView month, WheelView year) {
         Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
+        // From the 1st, so that today's day (e.g. the 30th) does not roll February into March
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         // la roue des années commence en 2011
         calendar.set(Calendar.YEAR, 2011 + year.getCurrentItem());
         calendar.set(Calendar.MONTH, month.getCurrentItem());
@@ -827,7 +830,7 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
         int maxDays = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The day wheel length follows the selected month and year. For example, February 2012
         // gives 29 days.
-        day.setViewAdapter(new DateNumericAdapter(this, 1, maxDays, calendar.get(Calendar.DAY_OF_MONTH) - 1));
+        day.setViewAdapter(new DateNumericAdapter(this, 1, maxDays, today - 1));
         // Clamps the selected day when the new month is shorter. For example, day 31 becomes 30
         // when switching to April.
         int curDay = Math.min(maxDays, day.getCurrentItem() + 1);

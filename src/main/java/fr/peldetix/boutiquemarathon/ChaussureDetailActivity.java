@@ -117,6 +117,8 @@ public class ChaussureDetailActivity extends GDActivity implements View.OnClickL
 		if(oChaussure.getNbKmParcouru(this) >= seuilAlert){
 			EditText etUsureText= (EditText)findViewById(R.id.etUsureText);
 			etUsureText.setText(R.string.textUsureChaussure);
+		} else {
+			((EditText)findViewById(R.id.etUsureText)).setText("");
 		}
 	}
 

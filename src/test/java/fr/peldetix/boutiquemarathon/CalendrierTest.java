@@ -169,6 +169,10 @@ public class CalendrierTest {
         // the calendar icon's date wheel writes the date, which lists that day's races
         search.findViewById(R.id.ivCalendarSearchDate).performClick();
         Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.dateWheelYear)).setCurrentItem(2027 - 2011);
+        ((WheelView) wheel.findViewById(R.id.dateWheelMonth)).setCurrentItem(1);
+        // February 2027 has 28 days, also when today is the 29th, 30th or 31st
+        assertEquals(28, ((WheelView) wheel.findViewById(R.id.dateWheelDay)).getViewAdapter().getItemsCount());
         ((WheelView) wheel.findViewById(R.id.dateWheelYear)).setCurrentItem(date.get(Calendar.YEAR) - 2011);
         ((WheelView) wheel.findViewById(R.id.dateWheelMonth)).setCurrentItem(date.get(Calendar.MONTH));
         ((WheelView) wheel.findViewById(R.id.dateWheelDay)).setCurrentItem(date.get(Calendar.DATE) - 1);

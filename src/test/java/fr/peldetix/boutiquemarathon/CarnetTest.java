@@ -111,8 +111,10 @@ public class CarnetTest {
     @Test
     public void newTrainingSavedFromTheForm() {
         CarnetDetailActivity form = Screens.open(CarnetDetailActivity.class);
-        wheels(form, R.id.btDateEntrainement, R.id.btnValidDatePickerWheel,
+        Dialog date = wheels(form, R.id.btDateEntrainement, R.id.btnValidDatePickerWheel,
                 new int[] { R.id.dateWheelYear, R.id.dateWheelMonth, R.id.dateWheelDay }, new int[] { 2026 - 2011, 10, 14 });
+        // November has 30 days, also when today is the 31st
+        assertEquals(30, ((WheelView) date.findViewById(R.id.dateWheelDay)).getViewAdapter().getItemsCount());
         wheels(form, R.id.btTempsParcouru, R.id.btnValidTimePickerWheel,
                 new int[] { R.id.tpsParcouruHour, R.id.tpsParcouruMins, R.id.tpsParcouruSeconds }, new int[] { 1, 5, 30 });
         wheels(form, R.id.btKmParcouru, R.id.btnValidKmPickerWheel,
@@ -224,12 +226,14 @@ public class CarnetTest {
         shoes.open();
         int rapide = ChaussureTest.typeId(shoes.getBDD(), "Rapide");
         int shoe = shoes.insertChaussure(new Chaussure(0, "Légères", rapide));
+        shoes.insertChaussure(new Chaussure(0, "Lourdes", rapide));
         shoes.close();
         saveTraining("2026-08-01 10:00:00", "Sortie longue", 700, shoe);
 
         CarnetDetailActivity form = Screens.open(CarnetDetailActivity.class);
         ShadowLooper.idleMainLooper();
         assertEquals("Légères", ((Chaussure) ((Spinner) form.findViewById(R.id.spiChaussures)).getSelectedItem()).getNom());
+        assertFalse(ChaussureTest.recycledRowChecked((Spinner) form.findViewById(R.id.spiChaussures)));
         ShadowToast.reset();
         wheels(form, R.id.btKmParcouru, R.id.btnValidKmPickerWheel, new int[] { R.id.kmParcouru, R.id.metreParcouru }, new int[] { 19, 0 });
         assertNull(ShadowToast.getLatestToast());

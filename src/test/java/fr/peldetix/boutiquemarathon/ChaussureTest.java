@@ -1,11 +1,14 @@
 package fr.peldetix.boutiquemarathon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -40,6 +43,15 @@ public class ChaussureTest {
             }
         }
         throw new AssertionError(nom);
+    }
+
+    /** Whether another item's drop-down row, drawn into the selected item's recycled row, shows as checked. */
+    static boolean recycledRowChecked(Spinner spinner) {
+        int selected = spinner.getSelectedItemPosition();
+        View row = spinner.getAdapter().getDropDownView(selected, null, spinner);
+        assertTrue(((CheckedTextView) row.findViewById(android.R.id.text1)).isChecked());
+        row = spinner.getAdapter().getDropDownView(selected == 0 ? 1 : 0, row, spinner);
+        return ((CheckedTextView) row.findViewById(android.R.id.text1)).isChecked();
     }
 
     static ChaussureDetailActivity saveShoe(Intent intent, String nom, String type) {
@@ -94,5 +106,6 @@ public class ChaussureTest {
         assertEquals("", usure.getText().toString());
         choose((Spinner) form.findViewById(R.id.spiTypeChaussure), "Compétition");
         assertEquals("Attention : vos chaussures sont bientôt usées !", usure.getText().toString());
+        assertFalse(recycledRowChecked((Spinner) form.findViewById(R.id.spiTypeChaussure)));
     }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,9 +75,9 @@ public class PartageTest {
         assertTrue(callback.toString(), callback.toString().startsWith("T4JOAuthBM://TwitterLogin?oauth_token="));
         int before = twitter.statuses().size();
         controller.newIntent(new Intent(Intent.ACTION_VIEW, callback));
+        waitFor(() -> controller.get().isFinishing());
         assertEquals("Je cours Semi des Trois Ponts Verts le 11/04/2027 à Villeurbanne (69)",
                 twitter.statuses().get(before));
-        assertTrue(controller.get().isFinishing());
 
         // a training, with the token stored
         CarnetDetailActivity form = Screens.open(CarnetDetailActivity.class);
@@ -84,6 +85,8 @@ public class PartageTest {
         Intent training = Screens.tapAction(form, "Twitter");
         final TwitterInterface second = Screens.open(TwitterInterface.class, training);
         waitFor(() -> second.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String tweet = twitter.statuses().get(before + 1);
         assertTrue(tweet, tweet.startsWith("Mon entraînement du ") && tweet.contains("Distance : 0Km0\nDurée : 0'0''0\n"));
     }
@@ -98,6 +101,20 @@ public class PartageTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("T4JOAuthBM://TwitterLogin?denied=abc")));
         assertTrue(controller.get().isFinishing());
         assertEquals(before, twitter.statuses().size());
+    }
+
+    @Test
+    public void unreachableTwitterClosesTheScreen() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("twitterPrefs", Context.MODE_PRIVATE).edit().clear().commit();
+        twitter.setDown(true);
+        try {
+            final TwitterInterface screen = Screens.open(TwitterInterface.class, tweetFromRace(4));
+            waitFor(() -> screen.isFinishing());
+            ShadowLooper.idleMainLooper();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            twitter.setDown(false);
+        }
     }
 
     @Test

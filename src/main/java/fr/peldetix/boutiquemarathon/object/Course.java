@@ -230,6 +230,7 @@ public class Course {
 		}
 		else
 		{
+			courseSQL.close();
 			throw new SQLException("Id de course non valide");
 		}
 		courseSQL.close();

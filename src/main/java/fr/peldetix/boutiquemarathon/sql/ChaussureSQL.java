@@ -58,7 +58,9 @@ public class ChaussureSQL {
 	public Cursor getAllChaussures() 
 	{
 		// The logged cursor comes from a separate query, not the one returned.
-		Log.i("all chaussures",db.query(TABLE_CHAUSSURE, new String[] {},null , null, null, null, CH_COL_NOM + " DESC ").toString());
+		Cursor cLog = db.query(TABLE_CHAUSSURE, new String[] {},null , null, null, null, CH_COL_NOM + " DESC ");
+		Log.i("all chaussures", cLog.toString());
+		cLog.close();
 		return db.query(TABLE_CHAUSSURE, new String[] {},null , null, null, null, CH_COL_NOM + " DESC ");
 	}
 
@@ -87,8 +89,8 @@ public class ChaussureSQL {
 			oChaussure.setId(myCursorChaussure.getInt(NUM_CH_COL_ID));
 			oChaussure.setNom(myCursorChaussure.getString(NUM_CH_COL_NOM));
 			oChaussure.setType(myCursorChaussure.getInt(NUM_CH_COL_TYPE));
-			myCursorChaussure.close();
 		}
+		myCursorChaussure.close();
 
 		return oChaussure;
 	}

@@ -182,7 +182,9 @@ public class CourseSQL
 			sqlArgs = new String[] { "%" + searchValue + "%" };
 		}
 		
-		Log.i("query recherche course", db.query(TABLE_COURSE, new String[0], sqlSearch , sqlArgs, null, null, COL_COURSE_ZDATE + " ASC ").toString());
+		Cursor cLog = db.query(TABLE_COURSE, new String[0], sqlSearch , sqlArgs, null, null, COL_COURSE_ZDATE + " ASC ");
+		Log.i("query recherche course", cLog.toString());
+		cLog.close();
 		Log.i("sqlSearch", sqlSearch);
 		// Results are ordered by race name, not by date.
 		return db.query(TABLE_COURSE, new String[0], sqlSearch , sqlArgs, null, null, COL_COURSE_ZNOMCOURSE + " ASC ");
@@ -351,9 +353,8 @@ public class CourseSQL
 	    	}
 		    
 		    mCourse.setzTypeCourse(mTypeCourse);
-		    
-		    cCourse.close();
 		}
+		cCourse.close();
 		return mCourse;
 	}
 	

@@ -151,7 +151,7 @@ public class EntrainementSQL {
 				myEntrainement.setTempsParcouru(ts);
 			} catch (Exception e) {
 				myEntrainement.setTempsParcouru(Timestamp
-						.valueOf("0000-00-00 00:00:00.0"));
+						.valueOf("0000-01-01 00:00:00.0"));
 			}
 
 			myEntrainement.setFreqCardiaque(myCursorEntrainement
@@ -175,8 +175,8 @@ public class EntrainementSQL {
 			myEntrainement.setCommentaire(myCursorEntrainement
 					.getString(NUM_ENT_COL_COMMENTAIRE));
 
-			myCursorEntrainement.close();
 		}
+		myCursorEntrainement.close();
 
 		return myEntrainement;
 	}

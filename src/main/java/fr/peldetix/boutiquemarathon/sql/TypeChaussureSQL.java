@@ -71,9 +71,8 @@ public class TypeChaussureSQL {
 					myCursorTypeChaussure.getInt(NUM_TYCH_COL_ID),
 					myCursorTypeChaussure.getString(NUM_TYCH_COL_NOM),
 					myCursorTypeChaussure.getInt(NUM_TYCH_COL_SEUIL));
-
-			myCursorTypeChaussure.close();
 		}
+		myCursorTypeChaussure.close();
 		return myTypeChaussure;
 	}
 

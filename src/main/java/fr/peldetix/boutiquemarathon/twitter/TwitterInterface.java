@@ -102,10 +102,19 @@ public class TwitterInterface extends Activity {
                 	mReqToken = mTwitter.getOAuthRequestToken(CALLBACK_URL);                                       	               	
 				} catch (TwitterException e) {
 					e.printStackTrace();
+					// No request token, so no login page: the screen closes, as after a failed tweet
+					mProgressDialog.dismiss();
+					finish();
+					return;
 				}										
 				Log.i(TAG, "Starting Webview to login to twitter");
-            	WebView twitterSite = (WebView) findViewById(R.id.webview);
-            	twitterSite.loadUrl(mReqToken.getAuthenticationURL());
+				// A WebView is only used from the main thread
+				runOnUiThread(new Runnable() {
+					public void run() {
+						WebView twitterSite = (WebView) findViewById(R.id.webview);
+						twitterSite.loadUrl(mReqToken.getAuthenticationURL());
+					}
+				});
             	mProgressDialog.dismiss();
 			}
 		}).start();
@@ -140,8 +149,13 @@ public class TwitterInterface extends Activity {
 		// This is a prefix match, so oauth_token must be the first query parameter. A "?denied"
 		// callback closes the screen, and any other URI leaves it open.
 		if (uri != null && uri.toString().startsWith(CALLBACK_URL+"?oauth_token")) {
-		    String oauthVerifier = uri.getQueryParameter("oauth_verifier");
-		    authoriseNewUser(oauthVerifier);	            
+		    final String oauthVerifier = uri.getQueryParameter("oauth_verifier");
+		    // The callback arrives on the main thread, and the exchange and tweet use the network
+		    new Thread(new Runnable() {
+		    	public void run() {
+		    		authoriseNewUser(oauthVerifier);
+		    	}
+		    }).start();
 		} else if (uri != null && uri.toString().startsWith(CALLBACK_URL+"?denied")) {
 			finish();
 		}	    		
@@ -170,6 +184,7 @@ public class TwitterInterface extends Activity {
             Log.w(TAG, "Tweet error, try again later");
         }
         // Runs after success and failure alike, so every path through here closes the screen.
+        mProgressDialog.dismiss();
         finish();
     }
     

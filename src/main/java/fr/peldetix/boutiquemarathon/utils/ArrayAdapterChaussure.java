@@ -87,9 +87,7 @@ public class ArrayAdapterChaussure extends ArrayAdapter<Chaussure> implements Sp
 		// The spinner must already have a selection, since getId is called on it. Rows are
 		// compared by id, not by object identity.
 		Chaussure selectedTypeChaussure = (Chaussure) mSpinner.getSelectedItem();
-		if(selectedTypeChaussure.getId() == chaussure.getId()){
-			text.setChecked(true);
-		}		
+		text.setChecked(selectedTypeChaussure.getId() == chaussure.getId());
 
 		return tcView;
 	}

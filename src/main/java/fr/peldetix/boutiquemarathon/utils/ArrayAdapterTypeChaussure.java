@@ -93,9 +93,7 @@ public class ArrayAdapterTypeChaussure extends ArrayAdapter<TypeChaussure> imple
 		// The spinner must already have a selection. The match is by id, so an equal-id copy also
 		// counts as selected.
 		TypeChaussure selectedTypeChaussure = (TypeChaussure) mSpinner.getSelectedItem();
-		if(selectedTypeChaussure.getId() == typeChaussure.getId()){
-			text.setChecked(true);
-		}		
+		text.setChecked(selectedTypeChaussure.getId() == typeChaussure.getId());
 
 		return tcView;
 	}

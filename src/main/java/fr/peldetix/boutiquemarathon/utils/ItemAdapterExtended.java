@@ -76,6 +76,7 @@ public class ItemAdapterExtended extends ItemAdapter implements
 			} while(cCourses.moveToNext());
 		}
 
+		cCourses.close();
 		courseSQL.close();
 				
 		this.setNotifyOnChange(true);
