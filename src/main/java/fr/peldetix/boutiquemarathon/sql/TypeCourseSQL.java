@@ -11,7 +11,7 @@ import java.io.IOException;
  * Reads race types from the prebuilt course database provided by CourseSQLite.
  */
 public class TypeCourseSQL {
-	public static final String TABLE_REGION = "ZTYPECOURSE";
+	public static final String TABLE_TYPECOURSE = "ZTYPECOURSE";
 
 	private SQLiteDatabase db;
 
@@ -47,7 +47,7 @@ public class TypeCourseSQL {
 
 		String sql = "SELECT " + "Z_PK, " 
 				 + "ZNOM"
-				+ " FROM " + TABLE_REGION + " ORDER BY Z_PK ASC";
+				+ " FROM " + TABLE_TYPECOURSE + " ORDER BY Z_PK ASC";
 		Log.i("getTypeCourse : ", sql);
 		Cursor cTypeCourse = db.rawQuery(sql, null);
 		return cTypeCourse;
