@@ -125,14 +125,14 @@ public class BoutiqueMarathonActivity extends GDActivity {
 		});
 		
 		// Affichage de la pub au plus une fois par jour et mémorisation de la date d'affichage
-        Timestamp mTsPubCalendrier = new Timestamp(mSharedPreferences.getLong(PUB_CARNET_IS_SHOW_TODAY, 0));
-		Timestamp mTsPubCalendrierNow = new Timestamp(new Date().getTime());
+        Timestamp mTsPubCarnet = new Timestamp(mSharedPreferences.getLong(PUB_CARNET_IS_SHOW_TODAY, 0));
+		Timestamp mTsPubCarnetNow = new Timestamp(new Date().getTime());
 		// 86400000 ms is 24 hours, measured from the last display rather than by calendar day.
 		// With the default of 0, the first launch always shows the pub. If the clock moves back,
 		// the difference stays at or below the limit until 24 hours pass again.
-		if(mTsPubCalendrierNow.getTime() - mTsPubCalendrier.getTime() > 86400000L) {
+		if(mTsPubCarnetNow.getTime() - mTsPubCarnet.getTime() > 86400000L) {
 			Constants.afficherPub((WebView)findViewById(R.id.wvPubCarnet));
-			mEditor.putLong(PUB_CARNET_IS_SHOW_TODAY, mTsPubCalendrierNow.getTime());
+			mEditor.putLong(PUB_CARNET_IS_SHOW_TODAY, mTsPubCarnetNow.getTime());
 			// The time saved is "now", so the next display comes at least 24 hours later.
 			mEditor.commit();
 		}

@@ -93,9 +93,9 @@ public class CalendrierFavorisActivity extends GDListActivity {
 		super.onListItemClick(l, v, position, id);
 		
 		SubTextItemExtended item = (SubTextItemExtended) l.getItemAtPosition(position);
-		Intent calendrierListDateJour = new Intent(CalendrierFavorisActivity.this, CalendrierDetailCourseActivity.class);
-		calendrierListDateJour.putExtra("idCourse",item.getIdObject());
-		startActivity(calendrierListDateJour);
+		Intent calendrierDetailCourse = new Intent(CalendrierFavorisActivity.this, CalendrierDetailCourseActivity.class);
+		calendrierDetailCourse.putExtra("idCourse",item.getIdObject());
+		startActivity(calendrierDetailCourse);
 	}
 
 	

@@ -82,9 +82,9 @@ public class CalendrierListDateJourActivity extends GDListActivity {
 		super.onListItemClick(l, v, position, id);
 		
 		SubTextItemExtended item = (SubTextItemExtended) l.getItemAtPosition(position);
-		Intent calendrierListDateJour = new Intent(CalendrierListDateJourActivity.this, CalendrierDetailCourseActivity.class);
-		calendrierListDateJour.putExtra("idCourse",item.getIdObject());
-		startActivity(calendrierListDateJour);
+		Intent calendrierDetailCourse = new Intent(CalendrierListDateJourActivity.this, CalendrierDetailCourseActivity.class);
+		calendrierDetailCourse.putExtra("idCourse",item.getIdObject());
+		startActivity(calendrierDetailCourse);
 	}
 	
 }

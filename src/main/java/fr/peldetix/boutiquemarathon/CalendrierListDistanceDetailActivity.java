@@ -97,9 +97,9 @@ public class CalendrierListDistanceDetailActivity extends GDListActivity {
       super.onListItemClick(l, v, position, id);
       SubTextItemExtended item = (SubTextItemExtended) l.getItemAtPosition(position);
 
-      Intent calendrierListDateJour = new Intent(this, CalendrierDetailCourseActivity.class);
-      calendrierListDateJour.putExtra("idCourse", item.getIdObject());
-      startActivity(calendrierListDateJour);
+      Intent calendrierDetailCourse = new Intent(this, CalendrierDetailCourseActivity.class);
+      calendrierDetailCourse.putExtra("idCourse", item.getIdObject());
+      startActivity(calendrierDetailCourse);
     }
     
 

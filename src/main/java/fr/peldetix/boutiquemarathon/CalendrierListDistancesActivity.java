@@ -63,9 +63,9 @@ public class CalendrierListDistancesActivity extends GDListActivity {
       super.onListItemClick(l, v, position, id);
       TextItemExtended item = (TextItemExtended) l.getItemAtPosition(position);
 
-      Intent calendrierListDateJour = new Intent(this, CalendrierListDistanceDetailActivity.class);
-      calendrierListDateJour.putExtra("idTypeCourse", item.getIdObject());
-      startActivity(calendrierListDateJour);
+      Intent calendrierListDistanceDetail = new Intent(this, CalendrierListDistanceDetailActivity.class);
+      calendrierListDistanceDetail.putExtra("idTypeCourse", item.getIdObject());
+      startActivity(calendrierListDistanceDetail);
     }
     
 

@@ -136,9 +136,9 @@ public class CalendrierListGeolocActivity extends GDListActivity {
       super.onListItemClick(l, v, position, id);
       SubTextItemExtended item = (SubTextItemExtended) l.getItemAtPosition(position);
 
-      Intent calendrierListDateJour = new Intent(this, CalendrierDetailCourseActivity.class);
-      calendrierListDateJour.putExtra("idCourse", item.getIdObject());
-      startActivity(calendrierListDateJour);
+      Intent calendrierDetailCourse = new Intent(this, CalendrierDetailCourseActivity.class);
+      calendrierDetailCourse.putExtra("idCourse", item.getIdObject());
+      startActivity(calendrierDetailCourse);
     }
     
 

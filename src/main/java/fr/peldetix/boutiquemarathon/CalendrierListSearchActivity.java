@@ -70,8 +70,8 @@ public class CalendrierListSearchActivity extends GDListActivity implements View
         // One dialog is kept. Each launch resets its content view, so validation reads the wheels
         // from the latest launch.
         selectDateDialogWheel = new Dialog ( this );
-        ImageView ivSearchCourse = (ImageView)findViewById(R.id.ivCalendarSearchDate);
-        ivSearchCourse.setOnClickListener(this);
+        ImageView ivCalendarSearchDate = (ImageView)findViewById(R.id.ivCalendarSearchDate);
+        ivCalendarSearchDate.setOnClickListener(this);
     }
         
     
@@ -86,9 +86,9 @@ public class CalendrierListSearchActivity extends GDListActivity implements View
       super.onListItemClick(l, v, position, id);
       SubTextItemExtended item = (SubTextItemExtended) l.getItemAtPosition(position);
 
-      Intent calendrierListDateJour = new Intent(this, CalendrierDetailCourseActivity.class);
-      calendrierListDateJour.putExtra("idCourse", item.getIdObject());
-      startActivity(calendrierListDateJour);
+      Intent calendrierDetailCourse = new Intent(this, CalendrierDetailCourseActivity.class);
+      calendrierDetailCourse.putExtra("idCourse", item.getIdObject());
+      startActivity(calendrierDetailCourse);
     }
     
     @Override
@@ -172,8 +172,8 @@ public class CalendrierListSearchActivity extends GDListActivity implements View
         
         
         // bouton de validation 
-        Button validateTime = (Button) datePickerWheelDialog.findViewById ( R.id.btnValidDatePickerWheel );
-        validateTime.setOnClickListener (this);        	
+        Button validate = (Button) datePickerWheelDialog.findViewById ( R.id.btnValidDatePickerWheel );
+        validate.setOnClickListener (this);        	
    
         // display it !
         datePickerWheelDialog.show();

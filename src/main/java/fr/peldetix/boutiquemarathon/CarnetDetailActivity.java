@@ -754,8 +754,8 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
 
 
 
-		Button validateTime = (Button) datePickerWheelDialog.findViewById(R.id.btnValidDatePickerWheel);
-		validateTime.setOnClickListener(this);
+		Button validate = (Button) datePickerWheelDialog.findViewById(R.id.btnValidDatePickerWheel);
+		validate.setOnClickListener(this);
 		
 		datePickerWheelDialog.show();
         
@@ -785,8 +785,8 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
 
         window.setAttributes(wlp);
         window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-		Button validateTime = (Button) kmPickerWheelDialog.findViewById(R.id.btnValidKmPickerWheel);
-		validateTime.setOnClickListener(this);
+		Button validate = (Button) kmPickerWheelDialog.findViewById(R.id.btnValidKmPickerWheel);
+		validate.setOnClickListener(this);
 		
 		kmPickerWheelDialog.show();
         

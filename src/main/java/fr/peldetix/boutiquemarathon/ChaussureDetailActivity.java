@@ -85,8 +85,8 @@ public class ChaussureDetailActivity extends GDActivity implements View.OnClickL
 
 		ImageButton ibCloseChaussure = (ImageButton)findViewById(R.id.ibCloseChaussure);
 		ibCloseChaussure.setOnClickListener(this);
-		ImageButton ivSaveChaussure = (ImageButton)findViewById(R.id.ibSaveChaussure);
-		ivSaveChaussure.setOnClickListener(this);
+		ImageButton ibSaveChaussure = (ImageButton)findViewById(R.id.ibSaveChaussure);
+		ibSaveChaussure.setOnClickListener(this);
 		cTypeChaussures.close();
 		typeChaussureSQL.close();
 

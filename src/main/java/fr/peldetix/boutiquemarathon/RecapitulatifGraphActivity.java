@@ -220,8 +220,8 @@ public class RecapitulatifGraphActivity extends GDActivity implements View.OnCli
 		mDate.setTextSize(20);
 		annee.setViewAdapter(mDate);
 		annee.setCurrentItem(currentYear-2011);
-		Button validateTime = (Button) recapYearTypePickerWheelDialog.findViewById(R.id.btnTypeRecapitulatif);
-		validateTime.setOnClickListener(this);
+		Button validate = (Button) recapYearTypePickerWheelDialog.findViewById(R.id.btnTypeRecapitulatif);
+		validate.setOnClickListener(this);
         recapYearTypePickerWheelDialog.show();
 }
 

@@ -169,8 +169,8 @@ public class SensationGraphActivity extends GDActivity implements View.OnClickLi
             // Year index = year - 2011, and the wheel ends at currentYear+10.
             annee.setViewAdapter(new DateNumericAdapter(this, 2011, currentYear+10, currentYear-2011));
             annee.setCurrentItem(currentYear-2011);
-			Button validateTime = (Button) yearMonthPickerWheelDialog.findViewById(R.id.btnValidYearMonthPickerWheel);
-			validateTime.setOnClickListener(this);
+			Button validate = (Button) yearMonthPickerWheelDialog.findViewById(R.id.btnValidYearMonthPickerWheel);
+			validate.setOnClickListener(this);
 			yearMonthPickerWheelDialog.show();
 	}
 	public void onClick(View v) {

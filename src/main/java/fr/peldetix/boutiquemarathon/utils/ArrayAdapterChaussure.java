@@ -86,8 +86,8 @@ public class ArrayAdapterChaussure extends ArrayAdapter<Chaussure> implements Sp
 		
 		// The spinner must already have a selection, since getId is called on it. Rows are
 		// compared by id, not by object identity.
-		Chaussure selectedTypeChaussure = (Chaussure) mSpinner.getSelectedItem();
-		text.setChecked(selectedTypeChaussure.getId() == chaussure.getId());
+		Chaussure selectedChaussure = (Chaussure) mSpinner.getSelectedItem();
+		text.setChecked(selectedChaussure.getId() == chaussure.getId());
 
 		return tcView;
 	}
