@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists favourite races, with a separator row each time the first letter of the name (column 14)
+ * Lists favourite races, with a separator row each time the first letter of the name (ZNOMCOURSE)
  * changes.
  */
 public class CalendrierFavorisActivity extends GDListActivity {
@@ -61,15 +61,15 @@ public class CalendrierFavorisActivity extends GDListActivity {
 		if (cCourses.moveToFirst()) {
 			do {
 				// date stockée en secondes depuis le 01/01/2001
-				Timestamp mTs = new Timestamp((cCourses.getLong(8)+978303600L)*1000L);
-				String letter = cCourses.getString(14).charAt(0)+"";
+				Timestamp mTs = new Timestamp((cCourses.getLong(CourseSQL.NUM_COURSE_ZDATE)+978303600L)*1000L);
+				String letter = cCourses.getString(CourseSQL.NUM_COURSE_ZNOMCOURSE).charAt(0)+"";
 				// The comparison is case-sensitive and only looks at the previous row. Grouping
 				// holds only if the cursor is sorted by name.
 				if(currentLetter == null || !currentLetter.equals(letter)){
 					items.add(new SeparatorItemExtended(letter));
 					currentLetter = letter;
 				}
-				items.add(new SubTextItemExtended(cCourses.getInt(0),cCourses.getString(14), cCourses.getString(12)+"\n"+lineDateFormat.format(mTs)));
+				items.add(new SubTextItemExtended(cCourses.getInt(CourseSQL.NUM_COURSE_ID),cCourses.getString(CourseSQL.NUM_COURSE_ZNOMCOURSE), cCourses.getString(CourseSQL.NUM_COURSE_ZVILLE)+"\n"+lineDateFormat.format(mTs)));
 				
 			} while (cCourses.moveToNext());
 		} 

@@ -49,14 +49,14 @@ public class CalendrierListDateJourActivity extends GDListActivity {
 		if (cCourses.moveToFirst()) {
 			do {
 				// Inverse of the conversion above, back to epoch milliseconds.
-				Timestamp mTs = new Timestamp((cCourses.getLong(8)+978303600L)*1000L);
+				Timestamp mTs = new Timestamp((cCourses.getLong(CourseSQL.NUM_COURSE_ZDATE)+978303600L)*1000L);
 				// Days are compared by formatted string, so races at different hours of one day
 				// share a separator. This relies on the cursor being ordered by date.
 				if(currentDate == null || !separatorDateFormat.format(mTs).equals(separatorDateFormat.format(currentDate))){
 					items.add(new SeparatorItemExtended(separatorDateFormat.format(mTs)));
 					currentDate = mTs;
 				}
-				items.add(new SubTextItemExtended(cCourses.getInt(0),cCourses.getString(14), cCourses.getString(12)+"\n"+lineDateFormat.format(mTs)));
+				items.add(new SubTextItemExtended(cCourses.getInt(CourseSQL.NUM_COURSE_ID),cCourses.getString(CourseSQL.NUM_COURSE_ZNOMCOURSE), cCourses.getString(CourseSQL.NUM_COURSE_ZVILLE)+"\n"+lineDateFormat.format(mTs)));
 				
 			} while (cCourses.moveToNext());
 		} 

@@ -226,7 +226,7 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
 		if (cChaussures.moveToFirst()) {
 			do {
 				listChaussures.add(new Chaussure(
-						cChaussures.getInt(0), cChaussures.getString(1), cChaussures.getInt(2)));
+						cChaussures.getInt(ChaussureSQL.NUM_CH_COL_ID), cChaussures.getString(ChaussureSQL.NUM_CH_COL_NOM), cChaussures.getInt(ChaussureSQL.NUM_CH_COL_TYPE)));
 			} while (cChaussures.moveToNext());
 		}
 		Spinner spiChaussure = (Spinner) findViewById(R.id.spiChaussures);

@@ -71,9 +71,9 @@ public class CarnetListActivity extends GDListActivity {
 
 		if (cEntrainements.moveToFirst()) {
 			do {
-				// Column 2 must be in the format Timestamp.valueOf accepts ("yyyy-mm-dd
+				// The date column must be in the format Timestamp.valueOf accepts ("yyyy-mm-dd
 				// hh:mm:ss[.f]"); any other text throws IllegalArgumentException.
-				Timestamp myTs = Timestamp.valueOf(cEntrainements.getString(2));
+				Timestamp myTs = Timestamp.valueOf(cEntrainements.getString(EntrainementSQL.NUM_ENT_COL_TEMPS_PARCOURU));
 				// Compares the formatted month-year, not the timestamp, so any two entries in the
 				// same month share one header. Grouping holds only when same-month rows are
 				// consecutive in cursor order; otherwise the month gets a second header.
@@ -82,9 +82,9 @@ public class CarnetListActivity extends GDListActivity {
 					items.add(new SeparatorItemExtended(separatorDateFormat.format(myTs).substring(0, 1).toUpperCase()+separatorDateFormat.format(myTs).substring(1).toLowerCase()));
 					currentDate = myTs;
 				}
-				// Column 0 is the entry id used by click and delete; column 1 is the displayed
-				// text.
-				items.add(new SubTextItemExtended(cEntrainements.getInt(0), lineDateFormat.format(myTs), cEntrainements.getString(1)));
+				// The entry id is used by click and delete; the session type shows under the
+				// date.
+				items.add(new SubTextItemExtended(cEntrainements.getInt(EntrainementSQL.NUM_ENT_COL_ID), lineDateFormat.format(myTs), cEntrainements.getString(EntrainementSQL.NUM_ENT_COL_TYPE)));
 			} while (cEntrainements.moveToNext());
 		}
 		cEntrainements.close();

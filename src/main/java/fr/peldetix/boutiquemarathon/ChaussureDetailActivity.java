@@ -39,7 +39,7 @@ public class ChaussureDetailActivity extends GDActivity implements View.OnClickL
 		if(cTypeChaussures.moveToFirst()) {
 			do{
 				// Cursor columns are id, label and threshold, in that order.
-				listTypeChaussure.add(new TypeChaussure(cTypeChaussures.getInt(0), cTypeChaussures.getString(1), cTypeChaussures.getInt(2)));
+				listTypeChaussure.add(new TypeChaussure(cTypeChaussures.getInt(TypeChaussureSQL.NUM_TYCH_COL_ID), cTypeChaussures.getString(TypeChaussureSQL.NUM_TYCH_COL_NOM), cTypeChaussures.getInt(TypeChaussureSQL.NUM_TYCH_COL_SEUIL)));
 			} while (cTypeChaussures.moveToNext());	
 		}
 

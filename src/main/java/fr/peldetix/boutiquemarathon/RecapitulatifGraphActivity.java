@@ -104,7 +104,7 @@ public class RecapitulatifGraphActivity extends GDActivity implements View.OnCli
 			case 0:
 				Calendar cal = Calendar.getInstance();
 				// The dialog always reopens on type 0 (km) and the current year.
-				launchRecapYearTypePickerWheelDialog(recapYearTypeWheel, 0,cal.get(Calendar.YEAR));
+				launchRecapYearTypePickerWheelDialog(recapYearTypeWheel, RECAP_PAR_KM,cal.get(Calendar.YEAR));
 				break;
 			default:
 				result= super.onHandleActionBarItemClick(item, position);
@@ -128,7 +128,7 @@ public class RecapitulatifGraphActivity extends GDActivity implements View.OnCli
 	}
 	private void drawRecapitulatifGraph() {
 		Calendar cal = Calendar.getInstance();
-		drawRecapitulatifGraph(cal.get(Calendar.YEAR), 0);
+		drawRecapitulatifGraph(cal.get(Calendar.YEAR), RECAP_PAR_KM);
 	}
 	private void drawRecapitulatifGraph(int numYear,int typeRecap) {
 		String recapitulatifData=getRecapitulatifData(numYear,typeRecap);

@@ -60,19 +60,19 @@ public class ItemAdapterExtended extends ItemAdapter implements
 		//If there is an item
 		if(cCourses.moveToFirst()){
 			do {
-	            // Column 8 plus the constant is taken as seconds, and the sum is multiplied by
+	            // The date column plus the constant is taken as seconds, and the sum is multiplied by
 	            // 1000 because Timestamp expects milliseconds.
-	            mTs = new Timestamp((cCourses.getLong(8)+978303600L)*1000);
+	            mTs = new Timestamp((cCourses.getLong(CourseSQL.NUM_COURSE_ZDATE)+978303600L)*1000);
 	            
-	            // Column 14 must be non-null and non-empty.
-	            String letter = String.valueOf(cCourses.getString(14).charAt(0));
+	            // The name must be non-null and non-empty.
+	            String letter = String.valueOf(cCourses.getString(CourseSQL.NUM_COURSE_ZNOMCOURSE).charAt(0));
 	            
 	            if(currentLetter == null || !currentLetter.equals(letter)){
 	            	this.add(new SeparatorItemExtended(letter));
 	            	currentLetter = letter;	            	
 	            }
 	            
-	            this.add(new SubTextItemExtended(cCourses.getInt(0), cCourses.getString(14), cCourses.getString(12) + "\n" + lineDateFormat.format(mTs)));
+	            this.add(new SubTextItemExtended(cCourses.getInt(CourseSQL.NUM_COURSE_ID), cCourses.getString(CourseSQL.NUM_COURSE_ZNOMCOURSE), cCourses.getString(CourseSQL.NUM_COURSE_ZVILLE) + "\n" + lineDateFormat.format(mTs)));
 			} while(cCourses.moveToNext());
 		}
 
