@@ -147,7 +147,7 @@ public class CalendrierListSearchActivity extends GDListActivity implements View
         else
         	curMonth = month;
         // Month items are 0-based, matching Calendar.MONTH.
-        String months[] = (String[]) getResources ().getStringArray ( R.array.moisArray );
+        String months[] = getResources ().getStringArray ( R.array.moisArray );
         mois.setViewAdapter ( new DateArrayAdapter ( this , months , curMonth ) );
         mois.setCurrentItem ( curMonth );
         mois.addChangingListener ( listener );

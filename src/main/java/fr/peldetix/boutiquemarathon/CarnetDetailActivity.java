@@ -115,7 +115,7 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
 				c.get(Calendar.DAY_OF_MONTH));
 		SimpleDateFormat lineDateFormat = new SimpleDateFormat("EE dd/MM/yyyy", Locale.FRANCE);
 		Button btDateEntrainement = (Button) findViewById(R.id.btDateEntrainement);
-		btDateEntrainement.setText(lineDateFormat.format(d).toString());
+		btDateEntrainement.setText(lineDateFormat.format(d));
 		btDateEntrainement.setOnClickListener(this);
 		
 		ImageButton ibCloseEntrainement = (ImageButton) findViewById(R.id.ibCloseEntrainement);
@@ -262,8 +262,7 @@ public class CarnetDetailActivity extends GDActivity implements View.OnClickList
 		/*
 		 * vérification de l'état d'usure de la chaussures
 		 */
-		Spinner spiChaussure = spi;
-		Chaussure currentChaussure = (Chaussure)spiChaussure.getSelectedItem();
+		Chaussure currentChaussure = (Chaussure)spi.getSelectedItem();
 		if(currentChaussure!=null) {
 			// nombre de km parcouru enregistré
 			Float entrainementKmParcouruSaisie = Float.parseFloat(getKmParcouru()[0]) + (Float.parseFloat(getKmParcouru()[1])/1000);

@@ -92,7 +92,6 @@ public class EntrainementSQL {
 		values.put(ENT_COL_CHAUSSURE, entrainement.getChaussure());
 		values.put(ENT_COL_VENT, entrainement.getVent());
 		values.put(ENT_COL_DENIVELE, entrainement.getDenivele());
-		values.put(ENT_COL_CHAUSSURE, entrainement.getChaussure());
 		values.put(ENT_COL_COMMENTAIRE, entrainement.getCommentaire());
 		return (int) db.insert(TABLE_ENTRAINEMENT, null, values);
 	}
